@@ -104,6 +104,7 @@ public class OneSignalHelper
 
     public static void setSubsciption(boolean enabled)
     {
+        OneSignal.disablePush(!enabled);
     }
 
     public static boolean showAllNotifications()

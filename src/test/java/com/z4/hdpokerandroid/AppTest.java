@@ -1,0 +1,37 @@
+package com.z4.hdpokerandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import nativelib.NativeLibrary;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts AppActivity as the launcher does, with nothing yet received on the native side. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<AppActivity> app;
+
+    @Before
+    public void startApp() {
+        NativeLibrary.calls.clear();
+        app = Robolectric.buildActivity(AppActivity.class).setup();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The arguments of the latest native call of the method; fails if none came. */
+    protected static Object[] received(String method) {
+        Object[] args = NativeLibrary.last(method);
+        if (args == null) throw new AssertionError("no native call of " + method);
+        return args;
+    }
+}

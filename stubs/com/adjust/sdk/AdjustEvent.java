@@ -1,0 +1,17 @@
+package com.adjust.sdk;
+
+/** Stand-in for the Adjust SDK (ad attribution): one event, with its revenue if it has one. */
+public class AdjustEvent {
+    public final String eventToken;
+    public Double revenue;
+    public String currency;
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
+}
