@@ -188,7 +188,6 @@ public class OneSignal {
                 .setContentTitle(json.optString("title"))
                 .setContentText(json.optString("body"))
                 .setContentIntent(PendingIntent.getBroadcast(context, id, opened, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
-                .setAutoCancel(true)
                 .build();
         manager.notify(id, shown);
         shownNotifications.add(id);
@@ -201,7 +200,9 @@ public class OneSignal {
         } catch (JSONException e) {
             return;
         }
-        shownNotifications.remove(notification.getNotificationId().hashCode());
+        int id = notification.getNotificationId().hashCode();
+        context.getSystemService(NotificationManager.class).cancel(id);
+        shownNotifications.remove(id);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch != null) context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (openedHandler != null) openedHandler.notificationOpened(new OSNotificationOpenedResult(notification));

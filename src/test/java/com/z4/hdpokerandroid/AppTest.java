@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import nativelib.NativeLibrary;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ public abstract class AppTest {
     public void startApp() {
         NativeLibrary.calls.clear();
         app = Robolectric.buildActivity(AppActivity.class).setup();
+        idle();
+    }
+
+    @After
+    public void stopApp() {
+        app.pause().stop().destroy();
         idle();
     }
 
