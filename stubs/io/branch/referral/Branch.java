@@ -37,7 +37,7 @@ public class Branch {
     private static Branch instance;
 
     /** The link service's created links: each short URL with its data. */
-    static final Map<String, JSONObject> links = new HashMap<>();
+    private static final Map<String, JSONObject> links = new HashMap<>();
 
     public final List<JSONObject> loggedEvents = new ArrayList<>();
     String identity;

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+
 import nativelib.NativeLibrary;
 
 import org.junit.After;
@@ -22,6 +24,8 @@ public abstract class AppTest {
     public void startApp() {
         NativeLibrary.calls.clear();
         app = Robolectric.buildActivity(AppActivity.class).setup();
+        // Mixpanel's server can't be had here: its flushes go to this machine.
+        MixpanelAPI.getInstance(app.get(), "YOUR_MIXPANEL_TOKEN", true).setServerURL("http://localhost:9");
         idle();
     }
 

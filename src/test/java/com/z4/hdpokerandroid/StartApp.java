@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ public class StartApp {
         ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class);
         System.out.println("AppActivity: create, start, resume");
         app.create().start().resume();
+        // Mixpanel's server can't be had here: its flushes go to this machine.
+        MixpanelAPI.getInstance(app.get(), "YOUR_MIXPANEL_TOKEN", true).setServerURL("http://localhost:9");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("AppActivity resumed: " + app.get().getLifecycle().getCurrentState());
         System.out.println("AppActivity: pause, destroy");
