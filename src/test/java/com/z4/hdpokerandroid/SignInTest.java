@@ -3,6 +3,7 @@ package com.z4.hdpokerandroid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,13 +26,12 @@ import org.robolectric.shadows.ShadowActivity;
 public class SignInTest extends AppTest {
 
     /** Plays the user on the screen that the app started last. */
-    private Intent answerScreen(String action, int resultCode, Intent result) {
+    private void answerScreen(String action, int resultCode, Intent result) {
         ShadowActivity activity = shadowOf(app.get());
         Intent screen = activity.getNextStartedActivityForResult().intent;
         assertEquals(action, screen.getAction());
         activity.receiveResult(screen, resultCode, result);
         idle();
-        return screen;
     }
 
     @Test
@@ -85,7 +85,7 @@ public class SignInTest extends AppTest {
         GameKitHost.signin();
         idle();
         Object[] silent = received("GameKitHost.onSigninSuccess");
-        assertTrue(silent != interactive && silent[0] != null);
+        assertNotEquals(interactive[0], silent[0]);
         assertEquals("player-1", silent[1]);
         assertTrue(shadowOf(app.get()).getNextStartedActivityForResult() == null);
     }
