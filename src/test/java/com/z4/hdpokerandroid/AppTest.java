@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import nativelib.NativeLibrary;
 
 import org.junit.After;
@@ -14,14 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts AppActivity as the launcher does, with nothing yet received on the native side. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The run's log from its first start on: Firebase starts once a run, ShadowLog keeps a test's lines. */
+    protected static final ByteArrayOutputStream runLog = new ByteArrayOutputStream();
+    private static final PrintStream runLogStream = new PrintStream(runLog, true);
+
     protected ActivityController<AppActivity> app;
 
     @Before
     public void startApp() {
+        ShadowLog.stream = runLogStream;
         NativeLibrary.calls.clear();
         app = Robolectric.buildActivity(AppActivity.class).setup();
         // Mixpanel's server can't be had here: its flushes go to this machine.

@@ -64,7 +64,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void analyticsParamsBecomeBundles() {
+    public void analyticsParamsBecomeBundles() throws Exception {
         Bundle params = Utilities.jsonStringToBundle("{\"s\":\"a\",\"i\":3,\"l\":3000000000,\"d\":2.5,\"b\":true,\"o\":{\"n\":1}}");
         assertEquals("a", params.getString("s"));
         assertEquals(3, params.getInt("i"));
@@ -75,6 +75,9 @@ public class DeviceTest extends AppTest {
         assertNull(Utilities.jsonStringToBundle("{broken"));
         GoogleAnalytics.logEventWithParams("hand_won", "{\"pot\":120}");
         GoogleAnalytics.setDefaultEventParams("{\"table\":\"vip\"}");
+        for (int tries = 0; !runLog.toString().contains("FA: App measurement initialized") && tries < 50; tries++) Thread.sleep(100);
+        assertTrue(runLog.toString().contains("FA: App measurement initialized"));
+        assertFalse(runLog.toString().contains("FA: Data collection startup failed"));
     }
 
     private static List<String> mixpanelEvents(File database, int atLeast) throws Exception {
