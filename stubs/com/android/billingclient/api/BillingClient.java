@@ -12,8 +12,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for Google Play Billing (billing service), which needs the Play Store. It answers
- * unpaid: a purchase flow ends with USER_CANCELED unless a test's own call marked the product paid
- * in PlayStore. Answers come on the main looper, as the store's do.
+ * unpaid: a purchase flow ends with USER_CANCELED unless the product is paid in PlayStore, which
+ * only the tests' own TestPayments can mark. Answers come on the main looper, as the store's do.
  */
 public class BillingClient {
 

@@ -8,8 +8,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the Play Store's side of Google Play Billing (billing service). Its catalogue is
- * empty and nothing is paid until a test's own call says so: no main code, start or setting calls
- * addProduct or markPaid.
+ * empty until a test's own call adds to it, and nothing here or in the main code ever pays: only
+ * TestPayments, which lies in the test tree, marks a product paid for its next purchase flow.
  */
 public class PlayStore {
     static final Map<String, ProductDetails> catalogue = new HashMap<>();
@@ -19,11 +19,6 @@ public class PlayStore {
 
     public static void addProduct(String productId, String name, String description, long priceAmountMicros, String currencyCode) {
         catalogue.put(productId, new ProductDetails(productId, name, description, priceAmountMicros, currencyCode));
-    }
-
-    /** The buyer pays for the product's next purchase flow. */
-    public static void markPaid(String productId) {
-        paid.add(productId);
     }
 
     public static void reset() {

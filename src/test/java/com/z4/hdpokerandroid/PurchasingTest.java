@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.android.billingclient.api.PlayStore;
+import com.android.billingclient.api.TestPayments;
 import com.z4.hdpoker.purchasing.Purchasing;
 
 import nativelib.NativeLibrary;
@@ -36,7 +37,7 @@ public class PurchasingTest extends AppTest {
 
     @Test
     public void paidPurchaseIsRestoredOnResumeAndConsumedOnce() {
-        PlayStore.markPaid("chips_100");
+        TestPayments.markPaid("chips_100");
         Purchasing.purchaseProduct("chips_100");
         idle();
         Object[] bought = received("Purchasing.onPurchaseSuccess");
