@@ -24,13 +24,12 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class AppTest {
     /** The run's log from its first start on: Firebase starts once a run, ShadowLog keeps a test's lines. */
     protected static final ByteArrayOutputStream runLog = new ByteArrayOutputStream();
-    private static final PrintStream runLogStream = new PrintStream(runLog, true);
+    static { ShadowLog.stream = new PrintStream(runLog, true); }
 
     protected ActivityController<AppActivity> app;
 
     @Before
     public void startApp() {
-        ShadowLog.stream = runLogStream;
         NativeLibrary.calls.clear();
         app = Robolectric.buildActivity(AppActivity.class).setup();
         // Mixpanel's server can't be had here: its flushes go to this machine.
