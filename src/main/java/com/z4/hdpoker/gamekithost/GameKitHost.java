@@ -37,6 +37,10 @@ public class GameKitHost {
      * GoogleSignInHelper.REQ_ONE_TAP.
      */
     private static final int SIGNIN_ACTIVITY = 1234;
+    /** The client of the latest interactive sign-in, which the one result listener passes on. */
+    private static GoogleSignInClient interactiveClient;
+    /** Set once the result listener is registered, so one result is handled once. */
+    private static boolean listening = false;
 
     // ------------------------------------------------------------------------
     //  PUBLIC FUNCTIONS
@@ -125,7 +129,10 @@ public class GameKitHost {
         Log.d(TAG, "Performing interactive sign-in...");
         Activity activity = Cocos2dxHelper.getActivity();
         Intent intent = client.getSignInIntent();
+        interactiveClient = client;
         activity.startActivityForResult(intent, SIGNIN_ACTIVITY);
+        if (listening) return;
+        listening = true;
         // Returns true only for SIGNIN_ACTIVITY, leaving other request codes to other listeners.
         Cocos2dxHelper.addOnActivityResultListener((requestCode, resultCode, data) -> {
             if (requestCode == SIGNIN_ACTIVITY) {
@@ -135,7 +142,7 @@ public class GameKitHost {
 
                     // interactive sign-in succeeded
                     Log.d(TAG, "Interactive sign-in successful.");
-                    finishSignin(account, client);
+                    finishSignin(account, interactiveClient);
 
                 } catch (ApiException exp) {
                     switch (exp.getStatusCode()) {

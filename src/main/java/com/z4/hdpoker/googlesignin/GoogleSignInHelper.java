@@ -42,6 +42,8 @@ public class GoogleSignInHelper {
      * returned credential.
      */
     private static BeginSignInRequest signInRequest;
+    /** Set once the result listener is registered, so each One Tap result is reported once. */
+    private static boolean listening = false;
 
     // ------------------------------------------------------------------------
     //  PUBLIC FUNCTIONS
@@ -112,7 +114,9 @@ public class GoogleSignInHelper {
                 }
             });
 
-        // begin listening for activity results
+        // begin listening for activity results, once: the listener reads the latest oneTap
+        if (listening) return;
+        listening = true;
         Cocos2dxHelper.addOnActivityResultListener((requestCode, resultCode, data) -> {
             if (requestCode == REQ_ONE_TAP) {
                 try {

@@ -71,7 +71,7 @@ public class Utilities {
 						bundle.putBundle(key, jsonObjectToBundle((JSONObject) v));
 						break;
 					default:
-						bundle.putString(key, v.getClass().getSimpleName());
+						bundle.putString(key, JSONObject.NULL.equals(v) ? null : v.toString());
 						break;
 				}
 			}
