@@ -30,7 +30,7 @@ public class NetworkStatus
 
 			// From API 23 the bits come from the active network's capabilities. A network whose
 			// capabilities are null counts as CONNECTED only.
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				int ret = 0;
 
@@ -67,9 +67,9 @@ public class NetworkStatus
 				// Before API 23 any connected network is assumed to have internet, and only mobile
 				// types are metered. For example, WiFi gives 0x03 and mobile gives 0x07.
 				int type = activeNetwork.getType();
-				boolean inet = (type==ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_MOBILE_DUN);
+				boolean metered = (type==ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_MOBILE_DUN);
 
-				return CONNECTED | INTERNET | (inet ? METERED : 0);
+				return CONNECTED | INTERNET | (metered ? METERED : 0);
 			}
 		}
 		catch (Exception e) {}
