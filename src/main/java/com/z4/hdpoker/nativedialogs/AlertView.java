@@ -20,5 +20,5 @@ public class AlertView
 	 * Receives the callbackRef passed to show, with true for the positive button and false for the
 	 * negative one.
 	 */
-	public static native void onCompleted(int callbackRef, boolean ok);;
+	public static native void onCompleted(int callbackRef, boolean ok);
 }

@@ -31,8 +31,8 @@ public class ScreenshotMonitor {
     }
 
     public static void getPermission() {
-		if (ActivityCompat.shouldShowRequestPermissionRationale(Cocos2dxHelper.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-			Log.i(TAG, "Showing permission rationale alert dialog for " + Manifest.permission.READ_EXTERNAL_STORAGE);
+		if (ActivityCompat.shouldShowRequestPermissionRationale(Cocos2dxHelper.getActivity(), PERM_NAME)) {
+			Log.i(TAG, "Showing permission rationale alert dialog for " + PERM_NAME);
             Utilities.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
