@@ -26,17 +26,17 @@ public class AppReview {
             if (task.isSuccessful()) {
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(Cocos2dxHelper.getActivity(), reviewInfo);
-                flow.addOnCompleteListener(task1 -> {
+                flow.addOnCompleteListener(flowTask -> {
                     Log.d(TAG, flow.toString());
-                    if(task1.isSuccessful()) {
+                    if(flowTask.isSuccessful()) {
                         Log.d(TAG, "Review flow successful.");
                     }
-                    if(task1.isCanceled()) {
+                    if(flowTask.isCanceled()) {
                         Log.d(TAG, "Review flow cancelled.");
                     }
                     // A cancelled flow is reported as false, because only isSuccessful is passed
                     // to native code.
-                    onCompleted(task1.isSuccessful(), callbackID);
+                    onCompleted(flowTask.isSuccessful(), callbackID);
                 });
             }
             else {

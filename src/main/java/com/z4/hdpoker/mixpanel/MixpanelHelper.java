@@ -55,8 +55,8 @@ public class MixpanelHelper
 	 */
 	public static String getDeviceInfo()
 	{
-		Map<String, String> okmap = mp.getDeviceInfo();
-		try { return new JSONObject(okmap).toString(2); }
+		Map<String, String> deviceInfo = mp.getDeviceInfo();
+		try { return new JSONObject(deviceInfo).toString(2); }
 		catch (Exception e) { Log.e(TAG, e.toString()); return ""; }
 	}
 
