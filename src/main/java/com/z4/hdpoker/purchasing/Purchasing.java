@@ -263,12 +263,11 @@ Log.d(TAG, "purchaseProductInternal(), _pendingPurchase=" + _pendingPurchase);
 			.build();
 
 		BillingResult billingResult = _billingClient.launchBillingFlow(Utilities.getActivity(), billingFlowParams);
-		Log.d(TAG, "lanchBillingFlow result: " + billingResultString(billingResult));
+		Log.d(TAG, "launchBillingFlow result: " + billingResultString(billingResult));
 
 		if(billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK)
 		{
-			String message = billingResultString(billingResult);
-			onPurchaseFailure(_pendingPurchase, message);
+			onPurchaseFailure(_pendingPurchase, billingResultString(billingResult));
 			_pendingPurchase = null;
 		}
 		// otherwise the PurchasesUpdatedListener callback resolves _pendingPurchase

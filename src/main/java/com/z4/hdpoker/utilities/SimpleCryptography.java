@@ -15,8 +15,7 @@ public class SimpleCryptography {
         Cipher c = Cipher.getInstance(this.AlgoName);
         c.init(Cipher.ENCRYPT_MODE, key);
         byte[] encVal = c.doFinal(clearString.getBytes());
-        String encryptedValue = Base64.encodeToString(encVal, Base64.DEFAULT);
-        return encryptedValue;
+        return Base64.encodeToString(encVal, Base64.DEFAULT);
     }
 
     public String decrypt(String encryptedCode) throws Exception {
@@ -25,7 +24,6 @@ public class SimpleCryptography {
         byte[] decodedValue = Base64.decode(encryptedCode, Base64.DEFAULT);
         c.init(Cipher.DECRYPT_MODE, key);
         byte[] decVal = c.doFinal(decodedValue);
-        String decryptedValue = new String(decVal);
-        return decryptedValue;
+        return new String(decVal);
     }
 }
